@@ -112,25 +112,22 @@ public class Sanguo777 extends Cocos2dxActivity
 
 						System.out.println("UCGameSDK.defaultSDK().getSid()" + UCGameSDK.defaultSDK().getSid());
 						mAccessToken = UCGameSDK.defaultSDK().getSid();
-
-						// With an empty sid Lua is never told and loginListener stays held.
-						if (!TextUtils.isEmpty(mAccessToken)) {
-							// 成功获取 Token 后交给 lua
-							final String tokenJsonStr = "{\"code\":\"" + mAccessToken + "\",\"platform\":\"uc\"}";
-							// Lua functions are called on the GL thread, where the Cocos2d-x Lua
-							// state runs.
-							instance.runOnGLThread(new Runnable() {
-								@Override
-								public void run()
-					 			{
-					 				// The handle is released right after this single call, so a
-					 				// repeat login needs a new handle from SDKInitlize.
-					 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(loginListener,tokenJsonStr);//回调函数执行lua脚本
-					 				Cocos2dxLuaJavaBridge.releaseLuaFunction(loginListener);
-					 			}
-							});
-						}
 					}
+
+					// 成功获取 Token 后交给 lua; a failed login or an empty sid reaches Lua as an empty code.
+					final String tokenJsonStr = "{\"code\":\"" + (code == 0 && !TextUtils.isEmpty(mAccessToken) ? mAccessToken : "") + "\",\"platform\":\"uc\"}";
+					// Lua functions are called on the GL thread, where the Cocos2d-x Lua
+					// state runs.
+					instance.runOnGLThread(new Runnable() {
+						@Override
+						public void run()
+			 			{
+			 				// The handle is released right after this single call, so a
+			 				// repeat login needs a new handle from SDKInitlize.
+			 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(loginListener,tokenJsonStr);//回调函数执行lua脚本
+			 				Cocos2dxLuaJavaBridge.releaseLuaFunction(loginListener);
+			 			}
+					});
 				}
 
 			});
@@ -214,8 +211,8 @@ public class Sanguo777 extends Cocos2dxActivity
 				@Override
 				public void callback(int statudcode, OrderInfo orderInfo) {
 
-					// Only codes -10, 0 with a non-null order and -500 reach Lua; any other code
-					// leaves orderListener uncalled and unreleased.
+					// Codes -10, 0 with a non-null order and -500 have their own answers; any other
+					// answer reaches Lua as pay_fail.
 					if(statudcode==-10)
 					{
 						//游戏没有初始化
@@ -231,7 +228,7 @@ public class Sanguo777 extends Cocos2dxActivity
 						});						
 					}
 
-					if (statudcode == 0 && orderInfo != null) {
+					else if (statudcode == 0 && orderInfo != null) {
 						// 支付成功
 						instance.runOnGLThread(new Runnable() {
 							@Override
@@ -243,7 +240,7 @@ public class Sanguo777 extends Cocos2dxActivity
 						});						
 					}
 				
-					if(statudcode == -500){
+					else if(statudcode == -500){
 						//支付过程中 用户退出支付
 						instance.runOnGLThread(new Runnable() {
 							@Override
@@ -253,6 +250,16 @@ public class Sanguo777 extends Cocos2dxActivity
 				 				Cocos2dxLuaJavaBridge.releaseLuaFunction(orderListener);
 				 			}
 						});		
+					}
+					else {
+						instance.runOnGLThread(new Runnable() {
+							@Override
+							public void run()
+				 			{
+				 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(orderListener,"pay_fail");
+				 				Cocos2dxLuaJavaBridge.releaseLuaFunction(orderListener);
+				 			}
+						});
 					}
 				}
 			};
@@ -305,10 +312,11 @@ public class Sanguo777 extends Cocos2dxActivity
       		}
       		// Opened in append mode, and byte 10 adds a newline after each message; any I/O error
       		// is silently dropped.
-      		FileOutputStream fileOS=new FileOutputStream(f,true);
-      		fileOS.write(msg.getBytes());
-      		fileOS.write(10);
-      		fileOS.close();
+      		// The stream closes even when a write fails.
+      		try (FileOutputStream fileOS=new FileOutputStream(f,true)) {
+      			fileOS.write(msg.getBytes());
+      			fileOS.write(10);
+      		}
       	}
       	catch (Exception localException){}
     }
@@ -329,10 +337,10 @@ public class Sanguo777 extends Cocos2dxActivity
       		{
       			f.createNewFile();
       		}
-      		FileOutputStream fileOS=new FileOutputStream(f,true);
-      		fileOS.write(LUA_ERROR.getBytes());
-      		fileOS.write(10);
-      		fileOS.close();
+      		try (FileOutputStream fileOS=new FileOutputStream(f,true)) {
+      			fileOS.write(LUA_ERROR.getBytes());
+      			fileOS.write(10);
+      		}
     	}
     	catch (Exception localException){}
     }

@@ -2,6 +2,7 @@ package com.dalrerio.sanguo777;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
 
 import cn.uc.gamesdk.UCCallbackListener;
@@ -19,13 +20,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** UC pay's other answers, from a shadow of pay that lies among the tests alone. */
+/** UC's other answers to login and pay, from a shadow of the SDK that lies among the tests alone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PayAnswersTest.Pay.class)
-public class PayAnswersTest {
+@Config(shadows = SdkAnswersTest.Sdk.class)
+public class SdkAnswersTest {
     @Implements(UCGameSDK.class)
-    public static class Pay {
+    public static class Sdk {
         static int answer;
+
+        @Implementation
+        protected void login(Activity activity, UCCallbackListener<String> listener) {
+            listener.callback(answer, null);
+        }
 
         @Implementation
         protected void pay(Context context, PaymentInfo payment, UCCallbackListener<OrderInfo> listener) {
@@ -36,12 +42,24 @@ public class PayAnswersTest {
     @Test
     public void rechargeAnswersLuaForEachPayCode() {
         Robolectric.buildActivity(Sanguo777.class).setup();
-        Pay.answer = -10;
+        Sdk.answer = -10;
         Sanguo777.staticRecharge(Sanguo777Test.ORDER, 3);
         assertEquals(Arrays.asList("call 3 no_init", "release 3"), Sanguo777Test.logs("LuaBridge"));
-        Pay.answer = 0;
+        Sdk.answer = 0;
         Sanguo777.staticRecharge(Sanguo777Test.ORDER, 4);
         assertEquals(Arrays.asList("call 3 no_init", "release 3", "call 4 success", "release 4"),
+                Sanguo777Test.logs("LuaBridge"));
+        Sdk.answer = -11;
+        Sanguo777.staticRecharge(Sanguo777Test.ORDER, 5);
+        assertEquals(Arrays.asList("call 5 pay_fail", "release 5"), Sanguo777Test.logs("LuaBridge").subList(4, 6));
+    }
+
+    @Test
+    public void failedLoginTellsLuaWithAnEmptyCode() {
+        Robolectric.buildActivity(Sanguo777.class).setup();
+        Sdk.answer = -600;
+        Sanguo777.SDKInitlize(2);
+        assertEquals(Arrays.asList("call 2 {\"code\":\"\",\"platform\":\"uc\"}", "release 2"),
                 Sanguo777Test.logs("LuaBridge"));
     }
 }
