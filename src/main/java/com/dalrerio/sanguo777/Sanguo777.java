@@ -209,11 +209,11 @@ public class Sanguo777 extends Cocos2dxActivity
 			// 支付回调
 			final UCCallbackListener<OrderInfo> payCallBack = new UCCallbackListener<OrderInfo>() {
 				@Override
-				public void callback(int statudcode, OrderInfo orderInfo) {
+				public void callback(int statuscode, OrderInfo orderInfo) {
 
 					// Codes -10, 0 with a non-null order and -500 have their own answers; any other
 					// answer reaches Lua as pay_fail.
-					if(statudcode==-10)
+					if(statuscode==-10)
 					{
 						//游戏没有初始化
 					 	instance.runOnGLThread(new Runnable() {
@@ -228,7 +228,7 @@ public class Sanguo777 extends Cocos2dxActivity
 						});						
 					}
 
-					else if (statudcode == 0 && orderInfo != null) {
+					else if (statuscode == 0 && orderInfo != null) {
 						// 支付成功
 						instance.runOnGLThread(new Runnable() {
 							@Override
@@ -240,7 +240,7 @@ public class Sanguo777 extends Cocos2dxActivity
 						});						
 					}
 				
-					else if(statudcode == -500){
+					else if(statuscode == -500){
 						//支付过程中 用户退出支付
 						instance.runOnGLThread(new Runnable() {
 							@Override
