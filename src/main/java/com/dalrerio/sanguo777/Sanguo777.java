@@ -165,7 +165,7 @@ public class Sanguo777 extends Cocos2dxActivity
 		int versionCode = 0;
 		try {
 			PackageManager manager = this.getPackageManager();
-			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0x00004000);
+			PackageInfo info = manager.getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			versionCode = info.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
