@@ -318,7 +318,7 @@ public class Sanguo777 extends Cocos2dxActivity
       			fileOS.write(10);
       		}
       	}
-      	catch (Exception localException){}
+      	catch (Exception e){}
     }
     
     public static void write_LUA_ERROR_Log(String LUA_ERROR)
@@ -342,7 +342,7 @@ public class Sanguo777 extends Cocos2dxActivity
       			fileOS.write(10);
       		}
     	}
-    	catch (Exception localException){}
+    	catch (Exception e){}
     }
     
     //获取资源目录
